@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service's request, which is not served here: it carries nothing, with only
+ * the members that Game calls.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+
+	}
+
+}
