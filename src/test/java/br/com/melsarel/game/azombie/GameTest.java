@@ -1,7 +1,6 @@
 package br.com.melsarel.game.azombie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,7 +111,9 @@ public class GameTest {
 
 	@Test
 	public void escapesAtMaxFailuresEndInGameOver() throws Exception {
-		stage().setEscaped(Stage.MAX_FAILURES);
+		Stage stage = stage();
+		stage.setEscaped(Stage.MAX_FAILURES - 1);
+		stage.setEnemySpeed(60);
 		Host.back(play(), menu);
 
 		ActivityController<GameOver> over = Host.open(menu, GameOver.class);
@@ -139,7 +140,10 @@ public class GameTest {
 		// 500 frames of the walk, 255 of the circle, the points, "The End" and "The End?"
 		assertEquals(758, holder.frames);
 		assertEquals(Color.rgb(225, 225, 225), holder.screen.getPixel(2, 2));
-		assertNotEquals(Color.rgb(225, 225, 225), holder.screen.getPixel(Menu.getWidth() / 2, Menu.getHeight() / 2 - 10));
+		boolean blueText = false;
+		for (int x = 0; x < Menu.getWidth(); x++)
+			blueText |= holder.screen.getPixel(x, Menu.getHeight() / 2 - 10) == Color.BLUE;
+		assertTrue(blueText);
 	}
 
 }

@@ -1,5 +1,6 @@
 package br.com.melsarel.game.azombie;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +92,7 @@ public class Host {
 	 */
 	public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> clazz) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue(intent.getComponent().getClassName().equals(clazz.getName()));
+		assertEquals(clazz.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(clazz, intent).setup();
 	}
 
