@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,8 +85,19 @@ public class Host {
 
 	}
 
+	/**
+	 * Half a second for every sound that its resource URI finds, as a device's player reads it from
+	 * the file; none for the others, so that MediaPlayer.create gives null for them.
+	 */
 	public static void sounds() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			Uri uri = Uri.parse(ReflectionHelpers.getField(source, "dataSource"));
+			try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+				return new ShadowMediaPlayer.MediaInfo(500, 0);
+			} catch (IOException e) {
+				return null;
+			}
+		});
 	}
 
 	/**
