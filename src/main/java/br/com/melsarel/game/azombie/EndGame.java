@@ -84,9 +84,11 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 		super.onPause();
 		
 		for (MediaPlayer p : sound)
-			p.release();
+			if (p != null)
+				p.release();
 		 
-		music.release();
+		if (music != null)
+			music.release();
 
 	}
 
@@ -292,8 +294,9 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 			
 
 		} catch(Exception e) {
-			// Any failure ends the sequence without calling finish(), leaving the activity open.
+			// Any failure ends the sequence and closes the screen, back to the menu.
 			Log.e(TAG, "Erro ao exibir fim do jogo", e);
+			finish();
 		}
 
 	}

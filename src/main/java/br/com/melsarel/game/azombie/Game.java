@@ -78,6 +78,7 @@ public class Game extends Activity implements Constants, Runnable, SurfaceHolder
 	private int square;
 	private MediaPlayer player;
 	private MediaPlayer perfect;
+	private volatile boolean paused;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,14 +102,18 @@ public class Game extends Activity implements Constants, Runnable, SurfaceHolder
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 
-		// player and perfect are created on the game thread, so a pause before they exist leaves
-		// them null here.
-		player.release();
-		perfect.release();
+		// player, perfect and engine are created on the game thread, so a pause during loading
+		// finds them null; run then starts the stage PAUSED and releases the players itself.
+		if (player != null)
+			player.release();
+		if (perfect != null)
+			perfect.release();
 
 		// Setting PAUSED ends the loop in run, which then returns the stage as a SUMMARY result.
-		engine.getStage().setState(Stage.State.PAUSED);
+		if (engine != null)
+			engine.getStage().setState(Stage.State.PAUSED);
 		
 	}
 
@@ -135,13 +140,13 @@ public class Game extends Activity implements Constants, Runnable, SurfaceHolder
 			
 			final Stage stage = (Stage) getIntent().getSerializableExtra(Constants.STAGE);
 			engine = new Engine(stage);
-			engine.getStage().setState(Stage.State.PLAYING);
+			engine.getStage().setState(paused ? Stage.State.PAUSED : Stage.State.PLAYING);
 			
 			prepareGame();
 
-			// Raw resources are addressed through a URI with a numeric id appended to PATH_RAW.
-			perfect = MediaPlayer.create(getBaseContext(), Uri.parse(PATH_RAW + "2131099656"));
-			player = MediaPlayer.create(getBaseContext(), Uri.parse(PATH_RAW + "2131099655"));
+			// Raw resources are addressed through a URI with their id appended to PATH_RAW.
+			perfect = MediaPlayer.create(getBaseContext(), Uri.parse(PATH_RAW + R.raw.perfect));
+			player = MediaPlayer.create(getBaseContext(), Uri.parse(PATH_RAW + R.raw.music));
 			player.setLooping(true);
 			player.start();
 			
@@ -182,6 +187,10 @@ public class Game extends Activity implements Constants, Runnable, SurfaceHolder
 		} catch (Exception e) {
 			Log.e(TAG, "Erro no loop principal", e);
 		} finally {
+			if (paused && player != null)
+				player.release();
+			if (paused && perfect != null)
+				perfect.release();
 			// Always closes the activity, even after an exception, and then the result set before
 			// it, if any, is delivered.
 			finish();
@@ -382,8 +391,8 @@ public class Game extends Activity implements Constants, Runnable, SurfaceHolder
 		Log.d(TAG, String.format("Tela pressionada em %.2fx %.2fy", x, y));
 
 		// Moves are ignored within screenTimer milliseconds of lastUpdate; both start at 0, so
-		// every touch is accepted.
-		if (!((new Date().getTime() - lastUpdate) < screenTimer)) {			
+		// every touch is accepted. Touches during loading, before engine exists, are ignored.
+		if (engine != null && !((new Date().getTime() - lastUpdate) < screenTimer)) {			
 			// Update coordinates
 			
 			Thing t = engine.getStage().getPersonage();

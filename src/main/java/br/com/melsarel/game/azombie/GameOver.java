@@ -34,8 +34,9 @@ public class GameOver extends Activity implements Constants {
 			
 			// The music is created on every resume and released on every pause, so each return
 			// restarts it from the beginning.
-			player = MediaPlayer.create(getBaseContext(), Uri.parse(PATH_RAW + "2131099650"));
-			player.start(); 
+			player = MediaPlayer.create(getBaseContext(), Uri.parse(PATH_RAW + R.raw.gameover));
+			if (player != null)
+				player.start(); 
 
 			Typeface font = Typeface.createFromAsset(getAssets(), GAME_OVER_FONT);
 			
@@ -43,7 +44,7 @@ public class GameOver extends Activity implements Constants {
 			text.setTypeface(font);
 			
 		} catch(Exception e) {
-			// Errors are only logged; if creation failed, player stays null for onPause.
+			// Errors are only logged; create gives null when the music fails, which onPause skips.
 			Log.e(TAG, "Erro no game over", e);
 		}
 	
@@ -52,7 +53,8 @@ public class GameOver extends Activity implements Constants {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		player.release();
+		if (player != null)
+			player.release();
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import br.com.melsarel.game.azombie.model.rule.Stage;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -107,6 +111,27 @@ public class GameTest {
 		assertEquals(Stage.State.PLAYING, back.getState());
 		assertEquals(30, back.getPoints());
 		assertEquals(enemies.get(0).id, back.getEnemies().get(0).id);
+	}
+
+	@Test
+	public void touchAndPauseWhileLoadingEndInTheSummary() throws Exception {
+		Stage stage = stage();
+		ActivityController<Game> game = Host.open(menu, Game.class);
+		Host.Holder holder = (Host.Holder) ((SurfaceView) game.get().findViewById(R.id.gameID)).getHolder();
+
+		// Holding the holder keeps the game thread at its "Loading..." canvas.
+		synchronized (holder) {
+			Host.surface(game.get(), R.id.gameID);
+			Host.touch(game.get(), Menu.getWidth() / 2, Menu.getHeight() / 2);
+			game.pause();
+		}
+		Host.await(game.get()::isFinishing);
+		MediaPlayer music = ReflectionHelpers.getField(game.get(), "player");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		Host.back(game, menu);
+
+		Host.open(menu, Summary.class);
+		assertEquals(Stage.State.PAUSED, stage.getState());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class Host {
 		public volatile int frames;
 
 		@Override
-		public Canvas lockCanvas() {
+		public synchronized Canvas lockCanvas() {
 			if (screen == null)
 				screen = Bitmap.createBitmap(Menu.getWidth(), Menu.getHeight(), Bitmap.Config.ARGB_8888);
 			return new Canvas(screen);

@@ -1,11 +1,15 @@
 package br.com.melsarel.game.azombie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
+
+import br.com.melsarel.game.azombie.model.rule.Stage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,21 @@ public class ScreensTest {
 
 			assertEquals(null, shadowOf(menu).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void gameOverAndEndPauseWhenTheirSoundsFail() {
+		// No sound is known to the host here, so each MediaPlayer.create gives null.
+		ActivityController<GameOver> over = Robolectric.buildActivity(GameOver.class).setup();
+		Intent intent = new Intent().putExtra(Constants.STAGE, new Stage(640, 360));
+		ActivityController<EndGame> end = Robolectric.buildActivity(EndGame.class, intent).setup();
+
+		Host.touch(over.get(), 10, 10);
+		over.pause();
+		end.pause();
+
+		assertTrue(over.get().isFinishing());
+		assertNotNull(((TextView) over.get().findViewById(R.id.gameOverTextID)).getTypeface());
 	}
 
 }

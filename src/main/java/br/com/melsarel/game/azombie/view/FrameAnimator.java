@@ -96,6 +96,7 @@ public class FrameAnimator extends Animator {
                 Uri uri = Uri.parse("android.resource://br.com.melsarel.game.azombie/drawable/"+patternFile+""+i);
                 InputStream is = c.getContentResolver().openInputStream(uri);
                 Bitmap b = BitmapFactory.decodeStream(is);
+                is.close();
                 array.add(b);
                 i ++;
             }
