@@ -93,7 +93,7 @@ public class FrameAnimator extends Animator {
         int i = 0;
         try {
             while (true) {
-                Uri uri = Uri.parse("android.resource://br.com.melsarel.game.azombie/drawable/"+patternFile+""+i);
+                Uri uri = Uri.parse(PATH_DRAWABLE+patternFile+i);
                 InputStream is = c.getContentResolver().openInputStream(uri);
                 Bitmap b = BitmapFactory.decodeStream(is);
                 is.close();

@@ -2,6 +2,7 @@ package br.com.melsarel.game.azombie.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -18,11 +19,11 @@ public class PointsAnimator extends Animator {
     public PointsAnimator(Context context, Thing thing) {
         super(context, thing);
         paint = new Paint();
-        paint.setColor(0xFFFFFF00);
+        paint.setColor(Color.YELLOW);
         paint.setStyle(Paint.Style.FILL);
         // Text height is 7% of the screen height. For example, 1080 gives 75 px.
         paint.setTextSize((int)((double)Menu.getHeight() * 0.07));
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/homer_simpson.ttf");
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), POINTS_FONT);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.CENTER);
     }
