@@ -238,7 +238,7 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 	      	textPaint.setColor(Color.BLUE);
 	      	textPaint.setStyle(Paint.Style.FILL);
 
-	      	textPaint.setTextSize(((int) Menu .getHeight()/5));
+	      	textPaint.setTextSize(Menu.getHeight()/5);
 	      	textPaint.setTypeface(Typeface.createFromAsset(getAssets(), GAME_OVER_FONT));
 	      	textPaint.setTextAlign(Paint.Align.CENTER);
 	      	//points de total
@@ -258,7 +258,7 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 	      	finalText.setColor(Color.YELLOW);
 	      	finalText.setStyle(Paint.Style.FILL);
 
-	      	finalText.setTextSize(((int) Menu .getHeight()/5));
+	      	finalText.setTextSize(Menu.getHeight()/5);
 	      	finalText.setTypeface(Typeface.createFromAsset(getAssets(), GAME_OVER_FONT));
 	      	finalText.setTextAlign(Paint.Align.CENTER);
 	      	

@@ -223,7 +223,7 @@ public class Game extends Activity implements Constants, Runnable, SurfaceHolder
       	paint.setTypeface(Typeface.createFromAsset(getAssets(), LOADING_FONT));
       	paint.setTextAlign(Paint.Align.CENTER);
       	
-		buffer.drawText("Loading...", (int) Menu.getWidth() / 2, Menu.getHeight() / 2, paint);
+		buffer.drawText("Loading...", Menu.getWidth() / 2, Menu.getHeight() / 2, paint);
 		surface.getHolder().unlockCanvasAndPost(buffer);
 
 	}

@@ -22,7 +22,7 @@ public class PointsAnimator extends Animator {
         paint.setColor(Color.YELLOW);
         paint.setStyle(Paint.Style.FILL);
         // Text height is 7% of the screen height. For example, 1080 gives 75 px.
-        paint.setTextSize((int)((double)Menu.getHeight() * 0.07));
+        paint.setTextSize((int)(Menu.getHeight() * 0.07));
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), POINTS_FONT);
         paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.CENTER);

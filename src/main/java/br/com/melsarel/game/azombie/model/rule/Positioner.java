@@ -84,19 +84,19 @@ public class Positioner {
 				// When one distance is zero, the ratio is infinite, so the step on that axis
 				// becomes speed / infinity = 0 and the other axis gets the full speed.
 				if (distX > distY) {
-					prop = (double) distX / (double) distY;
+					prop = distX / distY;
 				} else {
-					prop = (double) distY / (double) distX;
+					prop = distY / distX;
 				}
 
 				// O passo define incremento ou decremento entre um ponto e
 				// outro
-				double stepX = (double) thing.speed
-						/ (double) ((distX < distY) ? prop : 1);
+				double stepX = thing.speed
+						/ ((distX < distY) ? prop : 1);
 				// The longer axis moves the full speed and the shorter axis moves speed / prop.
 				// Example: distX 30, distY 10, speed 3 gives prop 3, stepX 3, stepY 1.
-				double stepY = (double) thing.speed
-						/ (double) ((distX < distY) ? 1 : prop);
+				double stepY = thing.speed
+						/ ((distX < distY) ? 1 : prop);
 
 				// Definindo o sentido do incremento
 				boolean growingX;

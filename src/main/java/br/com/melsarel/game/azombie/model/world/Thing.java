@@ -39,12 +39,12 @@ public class Thing implements Serializable {
 
     public Thing(Type type){
         this.id = counterID++;
-        double ratio = ((double)Menu.getWidth() / (double)Menu.getHeight());
+        double ratio = ((double)Menu.getWidth() / Menu.getHeight());
         // Width is a tenth of the screen width, truncated to a whole pixel. Height scales with the
         // aspect ratio: on a 1000x500 screen, width is 100, ratio is 2, and height is
         // (int)(100*2*0.2) = 40.
-        this.width = (int)((double)Menu.getWidth() * 0.1);
-        this.height = (int)((double)(width * ratio) * 0.2);
+        this.width = (int)(Menu.getWidth() * 0.1);
+        this.height = (int)(width * ratio * 0.2);
         // A null type falls back to MAN_A, so type is never null after construction.
         this.type = type == null ? Type.MAN_A : type;
         this.lastActionTime = new Date().getTime();
