@@ -121,7 +121,6 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 		
 		try {
 
-			Canvas buffer;
 			Canvas canvas;
 			
 			Paint backgroundPaint;
@@ -160,8 +159,7 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 				
 				long timer = Calendar.getInstance().getTimeInMillis();
 				
-				buffer = surface.getHolder().lockCanvas();
-				canvas = buffer;
+				canvas = surface.getHolder().lockCanvas();
 
 				canvas.drawBitmap(background, null, canvas.getClipBounds(), backgroundPaint);
 				
@@ -193,7 +191,7 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 					sound[i % 2].start();
 				}
 
-				surface.getHolder().unlockCanvasAndPost(buffer);
+				surface.getHolder().unlockCanvasAndPost(canvas);
 				
 				while (Calendar.getInstance().getTimeInMillis() - timer < DEFAULT_GAME_SPEED); 
 
@@ -215,8 +213,7 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 				
 				long timer = Calendar.getInstance().getTimeInMillis();
 				
-				buffer = surface.getHolder().lockCanvas();
-				canvas = buffer;
+				canvas = surface.getHolder().lockCanvas();
 
 				canvas.drawBitmap(background, null, canvas.getClipBounds(), backgroundPaint);
 
@@ -228,7 +225,7 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 				paint.setColor(Color.argb(i, 255, 255, 0));
 				
 				
-				surface.getHolder().unlockCanvasAndPost(buffer);
+				surface.getHolder().unlockCanvasAndPost(canvas);
 				
 				while (Calendar.getInstance().getTimeInMillis() - timer < DEFAULT_GAME_SPEED); 
 
@@ -244,11 +241,10 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 	      	//points de total
 			sound[2].start();
 			
-			buffer = surface.getHolder().lockCanvas();
-			canvas = buffer;
+			canvas = surface.getHolder().lockCanvas();
 
 			canvas.drawText(String.format("Points: %d", stage.getPoints()), Menu.getWidth() / 2, Menu.getHeight() / 2, textPaint);
-			surface.getHolder().unlockCanvasAndPost(buffer);
+			surface.getHolder().unlockCanvasAndPost(canvas);
 
 			// Blocks this worker thread, not the UI thread, while the points stay on screen for
 			// six seconds.
@@ -262,13 +258,12 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 	      	finalText.setTypeface(Typeface.createFromAsset(getAssets(), GAME_OVER_FONT));
 	      	finalText.setTextAlign(Paint.Align.CENTER);
 	      	
-			buffer = surface.getHolder().lockCanvas();
-			canvas = buffer;
+			canvas = surface.getHolder().lockCanvas();
 
 			// A default Paint fills opaque black, clearing the frame before the text.
 			canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), new Paint());
 			canvas.drawText("The End", Menu.getWidth() / 2, Menu.getHeight() / 2, finalText);
-			surface.getHolder().unlockCanvasAndPost(buffer);
+			surface.getHolder().unlockCanvasAndPost(canvas);
 
 			music.start();
 			
@@ -278,13 +273,12 @@ public class EndGame extends Activity implements Constants, Runnable, SurfaceHol
 			
 			finalText.setColor(Color.BLUE);
 			
-			buffer = surface.getHolder().lockCanvas();
-			canvas = buffer;
+			canvas = surface.getHolder().lockCanvas();
 
 			canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), new Paint());
 			canvas.drawBitmap(background, null, canvas.getClipBounds(), backgroundPaint);
 			canvas.drawText("The End?", Menu.getWidth() / 2, Menu.getHeight() / 2, finalText);
-			surface.getHolder().unlockCanvasAndPost(buffer);
+			surface.getHolder().unlockCanvasAndPost(canvas);
 
 			sound[3].start();
 			
